@@ -1,0 +1,9 @@
+package downloader;
+
+import java.io.File;
+
+public interface FileListener {
+
+    File fileAvailable(File packedFile) throws Exception;
+
+}
