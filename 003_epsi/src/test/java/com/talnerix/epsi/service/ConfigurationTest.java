@@ -27,13 +27,13 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ConfigurationTest {
+public class ConfigurationTest {
 
     @TempDir
     File config;
 
     /** Sets Environment up with the config root and loads the seven groups, as a caller does. */
-    static Configuration load(File configRoot) {
+    public static Configuration load(File configRoot) {
         FileSystem fs = new FileSystem();
         fs.setRootFolderForConfig(configRoot);
         Environment.setEnvironment(new Environment(fs));
