@@ -40,7 +40,7 @@ public class JarUnpacker implements FileListener {
     }
 
     private File unpack(File file) throws Exception {
-        String newFileName = file.getName().replace(".pack", "");
+        String newFileName = file.getName().replaceAll("\\.pack$", "");
         File newFile = new File(file.getParentFile(), newFileName);
         try (JarOutputStream jostream = new JarOutputStream(new FileOutputStream(newFile))) {
             Pack200.Unpacker unpacker = Pack200.newUnpacker();
@@ -52,7 +52,7 @@ public class JarUnpacker implements FileListener {
     private File unzip(File file) throws Exception {
         byte[] buffer = new byte[1024];
 
-        String newFileName = file.getName().replace(".gz", "");
+        String newFileName = file.getName().replaceAll("\\.gz$", "");
         File newFile = new File(file.getParentFile(), newFileName);
 
         try (GZIPInputStream gzis = new GZIPInputStream(new FileInputStream(file))) {

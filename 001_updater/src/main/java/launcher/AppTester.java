@@ -24,7 +24,8 @@ public class AppTester extends JarStarter {
      * is "success", case ignored.
      */
     public boolean test(File jarFile) {
-        ProcessBuilder builder = getProcessBuilder(jarFile.getAbsolutePath(), "test");
+        // Stderr is discarded, so the child never blocks on a full stderr pipe.
+        ProcessBuilder builder = getProcessBuilder(jarFile.getAbsolutePath(), "test").redirectError(ProcessBuilder.Redirect.DISCARD);
         try {
             Process process = builder.start();
             try (InputStream is = process.getInputStream()) {

@@ -22,7 +22,9 @@ public class EdiLauncher extends AppLauncher {
             JarStarter jarStarter = new JarStarter(true);
             try {
                 // A start failure is only printed; the ping below still decides the result.
-                jarStarter.getSeparaterProcess(versionToStart.getMainJarFile().getFile().getAbsolutePath(), epsiCommandLineArguments);
+                // Its output is discarded, so the application never blocks on a full pipe.
+                jarStarter.getProcessBuilder(versionToStart.getMainJarFile().getFile().getAbsolutePath(), epsiCommandLineArguments)
+                        .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

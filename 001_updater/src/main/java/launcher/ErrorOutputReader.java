@@ -18,8 +18,8 @@ public class ErrorOutputReader extends JarStarter {
 
     
     /**
-     * Returns up to 2048 bytes of the child's stderr read within about 2 s. Returns null if
-     * nothing arrived or the child could not be started.
+     * Returns up to 2048 bytes of the child's stderr read within about 2 s, then ends the child.
+     * Returns null if nothing arrived or the child could not be started.
      */
     public String getErrorOutput(File jarFile, String... params) {
         ProcessBuilder builder = getProcessBuilder(jarFile.getAbsolutePath(), params);
@@ -28,6 +28,7 @@ public class ErrorOutputReader extends JarStarter {
             InputStream is = process.getErrorStream();
             byte[] buffer = new byte[2048];
             int offset = readInputStreamWithTimeout(is, buffer, 2_000);
+            process.destroy();
             if (offset <= 0) return null;
             // Decodes the whole buffer with the platform charset; the unfilled tail is zero bytes,
             // which are removed next.

@@ -63,7 +63,7 @@ public class Main {
                 if (lastIndexOfSeparator > -1 && lastIndexOfSeparator + 1 < fileName.length()) {
                     fileName = fileName.substring(lastIndexOfSeparator + 1);
                 }
-                brandingJarName = fileName.replaceAll(".jar", "");
+                brandingJarName = fileName.replaceAll("\\.jar$", "");
             }
             brandingProperties = brandingProvider.getProperties();
         } else {

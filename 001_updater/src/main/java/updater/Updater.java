@@ -34,8 +34,9 @@ public class Updater {
             
             if (!phaseSuccess) {
                 phase.rollback();
-                // previous() first returns the phase that next() just gave, so the failed phase is
-                // rolled back twice. Rollback must tolerate that.
+                // previous() first returns the phase that next() just gave, which is skipped, so the
+                // failed phase is rolled back once.
+                it.previous();
                 while (it.hasPrevious()) {
                     phase = it.previous();
                     phase.rollback();

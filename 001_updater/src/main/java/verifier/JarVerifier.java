@@ -100,6 +100,11 @@ public class JarVerifier implements FileListener {
 
         private boolean isSignedByTrustedSigner(CodeSigner[] signers) {
             for (CodeSigner signer : signers) {
+                // The signer's own certificate must be in the trust store; one that a CA there
+                // issued is not trusted.
+                if (!CheckIfCertIsTrusted((X509Certificate) signer.getSignerCertPath().getCertificates().get(0))) {
+                    continue;
+                }
                 try {
                     CertPathValidator validator = CertPathValidator.getInstance("PKIX");
                     validator.validate(signer.getSignerCertPath(), (PKIXParameters) trustParams.clone());

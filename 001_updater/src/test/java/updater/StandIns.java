@@ -10,6 +10,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
@@ -42,21 +44,43 @@ class StandIns {
     }
 
     /**
-     * A java.home whose lib/security/cacerts trusts the key of the keystore given, and whose
+     * A keystore whose key "edi" has a certificate that a CA issued, as a public CA does; the CA's
+     * key is in ca.p12.
+     */
+    static File issuedByCa(File dir) throws Exception {
+        File ca = new File(dir, "ca.p12");
+        File issued = keystore(dir, "issued");
+        for (String command : List.of("-genkeypair -alias edi -keyalg RSA -dname CN=CA -ext bc:c -keystore " + ca,
+                "-certreq -alias edi -keystore " + issued + " -file " + dir + "/issued.csr",
+                "-gencert -alias edi -keystore " + ca + " -infile " + dir + "/issued.csr -outfile " + dir + "/issued.cer",
+                "-exportcert -alias edi -keystore " + ca + " -file " + dir + "/ca.cer",
+                "-importcert -noprompt -alias ca -keystore " + issued + " -file " + dir + "/ca.cer",
+                "-importcert -alias edi -keystore " + issued + " -file " + dir + "/issued.cer")) {
+            List<String> line = new ArrayList<>(List.of(JDK + "/bin/keytool", "-storepass", "changeit"));
+            line.addAll(1, List.of(command.split(" ")));
+            run(line.toArray(new String[0]));
+        }
+        return issued;
+    }
+
+    /**
+     * A java.home whose lib/security/cacerts trusts the keys of the keystores given, and whose
      * bin/java leads to the real java.
      */
-    static File javaHomeTrusting(File dir, File keystore) throws Exception {
+    static File javaHomeTrusting(File dir, File... keystores) throws Exception {
         File javaHome = new File(dir, "jdk");
         new File(javaHome, "lib/security").mkdirs();
         new File(javaHome, "bin").mkdirs();
         Files.createSymbolicLink(new File(javaHome, "bin/java").toPath(), new File(JDK, "bin/java").toPath());
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keystore)) {
-            keys.load(in, "changeit".toCharArray());
-        }
         KeyStore cacerts = KeyStore.getInstance("PKCS12");
         cacerts.load(null, null);
-        cacerts.setCertificateEntry("edi", keys.getCertificate("edi"));
+        for (File keystore : keystores) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(keystore)) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            cacerts.setCertificateEntry(keystore.getName(), keys.getCertificate("edi"));
+        }
         try (FileOutputStream out = new FileOutputStream(new File(javaHome, "lib/security/cacerts"))) {
             cacerts.store(out, "changeit".toCharArray());
         }
@@ -67,6 +91,22 @@ class StandIns {
     static void updateFolder(File folder, String version, File keystore, URL codebase) throws Exception {
         run("bash", "../stubs/update-server/make-update-folder.sh", folder.getPath(), version, keystore.getPath(),
                 codebase.toString());
+    }
+
+    /**
+     * Makes the folder's edi.jar an application that first writes a MiB of error output. Run as
+     * "test" it passes; run with no argument it writes a MiB of output and answers the ping as
+     * EdiStandIn; run with other arguments it ends, a failed start.
+     */
+    static void talkative(File folder, File keystore) throws Exception {
+        File source = new File(folder.getParentFile(), "Talkative.java");
+        Files.writeString(source.toPath(), "public class Talkative { public static void main(String[] args) throws Exception {"
+                + " System.err.print(\"e\".repeat(1 << 20)); if (args.length == 0) System.out.print(\"o\".repeat(1 << 20));"
+                + " if (args.length == 0 || args[0].equals(\"test\")) EdiStandIn.main(args); } }");
+        String jar = new File(folder, "edi.jar").getPath();
+        run(JDK + "/bin/javac", "-cp", jar, "-d", source.getParent(), source.getPath());
+        run(JDK + "/bin/jar", "--update", "--file", jar, "--main-class", "Talkative", "-C", source.getParent(), "Talkative.class");
+        run(JDK + "/bin/jarsigner", "-keystore", keystore.getPath(), "-storepass", "changeit", jar, "edi");
     }
 
     /** A jar without Main-Class holding one entry, signed when a keystore is given. */

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.jar.JarFile;
 import java.util.stream.Collectors;
 import java.util.zip.GZIPOutputStream;
@@ -30,6 +31,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import updater.phases.EdiUpdateDecisionPhase;
@@ -47,6 +49,7 @@ class UpdaterProcessorTest {
     static URL codebase;
     static File trusted;
     static File untrusted;
+    static File issued;
     static File cache;
     static String javaHome;
 
@@ -88,7 +91,8 @@ class UpdaterProcessorTest {
         System.setProperty("user.home", new File(dir, "home").getPath());
         trusted = StandIns.keystore(dir, "trusted");
         untrusted = StandIns.keystore(dir, "untrusted");
-        javaHome = System.setProperty("java.home", StandIns.javaHomeTrusting(dir, trusted).getPath());
+        issued = StandIns.issuedByCa(dir);
+        javaHome = System.setProperty("java.home", StandIns.javaHomeTrusting(dir, trusted, new File(dir, "ca.p12")).getPath());
         server = new File(dir, "server");
         server.mkdirs();
         int port = StandIns.freePort();
@@ -191,11 +195,13 @@ class UpdaterProcessorTest {
         install("1.0");
         File unsigned = StandIns.jar(new File(dir, "unsigned.jar"), null);
         File failing = StandIns.jar(new File(dir, "failing.jar"), trusted);
-        String[] expectedErrors = {null, "is unsigned!", "The provider is not signed by a trusted signer"};
-        File[] mainJars = {failing, unsigned, null};
+        String notTrusted = "The provider is not signed by a trusted signer";
+        String[] expectedErrors = {null, "is unsigned!", notTrusted, notTrusted};
+        File[] mainJars = {failing, unsigned, null, null};
+        File[] keystores = {trusted, trusted, untrusted, issued};
         for (int i = 0; i < mainJars.length; i++) {
             StandIns.stopProcesses(http);
-            StandIns.updateFolder(server, "2.0", mainJars[i] == null ? untrusted : trusted, codebase);
+            StandIns.updateFolder(server, "2.0", keystores[i], codebase);
             if (mainJars[i] != null) {
                 FileUtils.copyFile(mainJars[i], new File(server, "edi.jar"));
             }
@@ -254,6 +260,25 @@ class UpdaterProcessorTest {
 
         assertEquals(List.of("starting", "failed: Failed to launch EPSI"), events);
         assertTrue(events.logEntry.getExceptionMessage().contains("FailedToDownloadUpdateFile"));
+    }
+
+    @Test
+    @Timeout(value = 2, unit = TimeUnit.MINUTES, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void anApplicationWithMuchOutputIsTestedAndStartedAndItsFailedStartLeavesNoProcess() throws Exception {
+        StandIns.updateFolder(server, "1.0", trusted, codebase);
+        StandIns.talkative(server, trusted);
+
+        Events events = run(codebase);
+
+        assertEquals(List.of("retrieved 1.0", "file 1 of 1", "succeeded", "starting", "started"), events);
+
+        StandIns.stopProcesses(http);
+        events = run(codebase, "-externalArgs", "fail", "-endExternalArgs");
+
+        assertEquals(List.of("retrieved 1.0", "starting", "failed: Failed to start EDI 1.0. Start it again, or reinstall it."),
+                events);
+        assertTrue(events.logEntry.getExceptionMessage().startsWith("eee"));
+        assertEquals(Set.of(http.pid()), ProcessHandle.current().children().map(ProcessHandle::pid).collect(Collectors.toSet()));
     }
 
     @Test
