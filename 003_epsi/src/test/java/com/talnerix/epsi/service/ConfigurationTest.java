@@ -92,6 +92,9 @@ public class ConfigurationTest {
         assertEquals("-25", stored("printer").getProperty("Printing.ScaleFactor"));
         assertTrue(stored("payment_terminal").containsKey("Ingenico.Line1Text"));
         assertEquals("/dev/ttyS1", load(config).toParams().get("com_printer_port", null));
+        for (File openFile : new File("/proc/self/fd").listFiles()) {
+            assertFalse(openFile.getCanonicalPath().startsWith(config.getCanonicalPath()), openFile.getCanonicalPath());
+        }
     }
 
     @Test

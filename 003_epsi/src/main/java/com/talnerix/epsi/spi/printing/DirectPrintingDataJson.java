@@ -4,6 +4,7 @@ import com.talnerix.epsi.service.log.LogService;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,7 +44,9 @@ public class DirectPrintingDataJson implements DirectPrintingData {
             // The logo is always saved as logo.jpg in the receipt folder, replacing any earlier
             // one, whatever the real image format is.
             Path localPath = Paths.get(receiptFolder.getAbsolutePath(), "logo.jpg");
-            Files.copy(imgURL.openStream(), localPath, StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream in = imgURL.openStream()) {
+                Files.copy(in, localPath, StandardCopyOption.REPLACE_EXISTING);
+            }
             LogService.log("Path to logo" + localPath.toAbsolutePath().toString());
             return localPath.toAbsolutePath();
         } catch (IOException ex) {

@@ -6,6 +6,8 @@ import com.talnerix.epsi.service.config.storage.interfaces.ConfigurationStreamIn
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Properties;
 
 /**
@@ -29,8 +31,8 @@ public class ConfigurationStorage implements ConfigurationStorageInterface {
      */
     private Properties getProperties()
     {
-        try {
-            props.load(stream.getInputStream(getPath()));
+        try (InputStream in = stream.getInputStream(getPath())) {
+            props.load(in);
         } catch (IOException ignored) {}
         return props;
     }
@@ -41,7 +43,9 @@ public class ConfigurationStorage implements ConfigurationStorageInterface {
      */
     @Override
     public void store(Properties props) throws IOException {
-        props.store(stream.getOutputStream(getPath()), "EDI Configuration");
+        try (OutputStream out = stream.getOutputStream(getPath())) {
+            props.store(out, "EDI Configuration");
+        }
     }
 
     /**

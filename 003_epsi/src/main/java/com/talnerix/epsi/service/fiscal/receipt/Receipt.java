@@ -127,7 +127,8 @@ public class Receipt {
         List<Payment> resultPayments = new ArrayList<Payment>();
         Iterator<Payment> it = payments.iterator();
 
-        while (it.hasNext()) {
+        // Stops once the item is covered, so no zero-amount payment is copied.
+        while (it.hasNext() && amountToSubtract != 0) {
             Payment payment = it.next();
             // A payment equal to the remaining amount is removed entirely rather than left at
             // zero.

@@ -40,6 +40,10 @@ class ReceiptTest {
         assertEquals(List.of("Shop"), deposit.getHeader());
         assertEquals(List.of("Thanks"), deposit.getFooter());
         assertEquals(Receipt.EMPTY_TOTAL, deposit.getTotal());
+
+        Receipt exact = Receipt.parse(RECEIPT.replace("\"unitPrice\": 4", "\"unitPrice\": 2.5"));
+        assertEquals(List.of(PaymentType.CASH), exact.extractDepositItems().getPayments().stream().map(Payment::getPaymentType).toList());
+        assertEquals(10, exact.getPayments().get(0).getAmount());
     }
 
     @Test
