@@ -22,9 +22,7 @@ public class EdiLauncher extends AppLauncher {
             JarStarter jarStarter = new JarStarter(true);
             try {
                 // A start failure is only printed; the ping below still decides the result.
-                // Its output is discarded, so the application never blocks on a full pipe.
-                jarStarter.getProcessBuilder(versionToStart.getMainJarFile().getFile().getAbsolutePath(), epsiCommandLineArguments)
-                        .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                jarStarter.getSeparaterProcess(versionToStart.getMainJarFile().getFile().getAbsolutePath(), epsiCommandLineArguments);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -48,20 +48,21 @@ public class JarStarter {
     }
 
     /**
-     * Starts the process and returns without waiting; the caller owns its streams.
+     * Starts the process with its output and error output discarded, so it never blocks on a full
+     * pipe, and returns without waiting.
      */
     public Process getRunningProcess(String jarToExec, String... arguments) throws IOException {
-        ProcessBuilder builder = getProcessBuilder(jarToExec, arguments);
+        ProcessBuilder builder = getProcessBuilder(jarToExec, arguments)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD);
         Process process = builder.start();
         return process;
     }
     
     /**
-     * Same command started through Runtime.exec; returns without waiting.
+     * Same as getRunningProcess; returns without waiting.
      */
     public Process getSeparaterProcess(String jarToExec, String... arguments) throws IOException {
-        String[] cmd = createCommand(jarToExec, arguments);
-        return Runtime.getRuntime().exec(cmd);
+        return getRunningProcess(jarToExec, arguments);
     }
 
     public String getJavaHome() {

@@ -22,9 +22,8 @@ public class ProcessStarter extends JarStarter {
      * @throws InterruptedException 
      */
     public int start(File jarFile) throws IOException, InterruptedException {
-        // Runs the JAR with no arguments; its output is discarded, so it never blocks on a full pipe.
-        Process process = getProcessBuilder(jarFile.getAbsolutePath())
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        // Runs the JAR with no arguments.
+        Process process = getRunningProcess(jarFile.getAbsolutePath());
         process.waitFor();
         return process.exitValue();
     }
