@@ -31,48 +31,48 @@ public class Configuration {
         return printerConfiguration;
     }
 
-    public void setPrinterConfiguration(PrinterConfiguration PrinterConfiguration) {
-        this.printerConfiguration = PrinterConfiguration;
+    public void setPrinterConfiguration(PrinterConfiguration printerConfiguration) {
+        this.printerConfiguration = printerConfiguration;
     }
 
     public ScaleConfiguration getScaleConfiguration() {
         return scaleConfiguration;
     }
 
-    public void setScaleConfiguration(ScaleConfiguration ScaleConfiguration) {
-        this.scaleConfiguration = ScaleConfiguration;
+    public void setScaleConfiguration(ScaleConfiguration scaleConfiguration) {
+        this.scaleConfiguration = scaleConfiguration;
     }
 
     public SerialPrinterConfiguration getSerialPrinterConfiguration() {
         return serialPrinterConfiguration;
     }
 
-    public void setSerialPrinterConfiguration(SerialPrinterConfiguration SerialPrinterConfiguration) {
-        this.serialPrinterConfiguration = SerialPrinterConfiguration;
+    public void setSerialPrinterConfiguration(SerialPrinterConfiguration serialPrinterConfiguration) {
+        this.serialPrinterConfiguration = serialPrinterConfiguration;
     }
 
     public CustomerDisplayConfiguration getCustomerDisplayConfiguration() {
         return customerDisplayConfiguration;
     }
 
-    public void setCustomerDisplayConfiguration(CustomerDisplayConfiguration CustomerDisplayConfiguration) {
-        this.customerDisplayConfiguration = CustomerDisplayConfiguration;
+    public void setCustomerDisplayConfiguration(CustomerDisplayConfiguration customerDisplayConfiguration) {
+        this.customerDisplayConfiguration = customerDisplayConfiguration;
     }
 
     public GeneralConfiguration getGeneralConfiguration() {
         return generalConfiguration;
     }
 
-    public void setGeneralConfiguration(GeneralConfiguration GeneralConfiguration) {
-        this.generalConfiguration = GeneralConfiguration;
+    public void setGeneralConfiguration(GeneralConfiguration generalConfiguration) {
+        this.generalConfiguration = generalConfiguration;
     }
 
     public PaymentTerminalConfiguration getPaymentTerminalConfiguration() {
         return paymentTerminalConfiguration;
     }
 
-    public void setPaymentTerminalConfiguration(PaymentTerminalConfiguration PaymentTerminalConfiguration) {
-        this.paymentTerminalConfiguration = PaymentTerminalConfiguration;
+    public void setPaymentTerminalConfiguration(PaymentTerminalConfiguration paymentTerminalConfiguration) {
+        this.paymentTerminalConfiguration = paymentTerminalConfiguration;
     }
 
     /**

@@ -92,7 +92,6 @@ public class Receipt {
         depositReceipt.footer.addAll(footer);
         depositReceipt.documentType = this.documentType;
         depositReceipt.receiptNumber = this.receiptNumber;
-        depositReceipt.documentType = this.documentType;
 
         // Removing through the iterator lets items be taken out during the loop without
         // ConcurrentModificationException.
