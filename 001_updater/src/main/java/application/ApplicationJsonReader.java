@@ -22,8 +22,7 @@ public class ApplicationJsonReader extends Application {
         try {
             StringWriter sw = new StringWriter();
             IOUtils.copy(is, sw);
-            String test = sw.toString();
-            JSONObject obj = new JSONObject(test);
+            JSONObject obj = new JSONObject(sw.toString());
             // set codebase property
             URL codebase = new URL(obj.getString(TopKeys.CODEBASE.toString()));
             this.setCodebase(codebase);

@@ -28,8 +28,7 @@ public class JarUnpacker implements FileListener {
         // If so, unpack it in the same folder.
         boolean isPacked = packedFile.getName().endsWith(".pack");
         if (isPacked) {
-            File outFile = this.unpack(packedFile);
-            packedFile = outFile;
+            packedFile = this.unpack(packedFile);
         }
         // remove intermediate unzipped file unless it is the result
         if (unzippedFile != null && !unzippedFile.equals(packedFile)) {

@@ -52,7 +52,7 @@ public class ErrorOutputReader extends JarStarter {
         long maxTimeMillis = System.currentTimeMillis() + timeoutMillis;
         int readResult;
         while (System.currentTimeMillis() < maxTimeMillis && bufferOffset < buffer.length) {
-            int readLength = java.lang.Math.min(is.available(), buffer.length - bufferOffset);
+            int readLength = Math.min(is.available(), buffer.length - bufferOffset);
             readResult = is.read(buffer, bufferOffset, readLength);
             if (readResult == -1)
                 break;

@@ -43,8 +43,7 @@ public class JarStarter {
     
     
     protected ProcessBuilder getProcessBuilder(String jarToExec, String... arguments) {
-        ProcessBuilder builder = new ProcessBuilder(createCommand(jarToExec, arguments));
-        return builder;
+        return new ProcessBuilder(createCommand(jarToExec, arguments));
     }
 
     /**
@@ -54,8 +53,7 @@ public class JarStarter {
     public Process getRunningProcess(String jarToExec, String... arguments) throws IOException {
         ProcessBuilder builder = getProcessBuilder(jarToExec, arguments)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD);
-        Process process = builder.start();
-        return process;
+        return builder.start();
     }
     
     /**
