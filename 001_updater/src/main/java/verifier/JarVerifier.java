@@ -39,11 +39,11 @@ public class JarVerifier implements FileListener {
                 throw new SecurityException("No manifest file!");
             }
 
-            Enumeration entries = jarFile.entries();
+            Enumeration<JarEntry> entries = jarFile.entries();
             ArrayList<JarEntry> entriesToCheck = new ArrayList<>();
 
             while (entries.hasMoreElements()) {
-                JarEntry je = (JarEntry) entries.nextElement();
+                JarEntry je = entries.nextElement();
 
                 if (je.isDirectory()) {
                     continue;
@@ -102,7 +102,7 @@ public class JarVerifier implements FileListener {
             for (CodeSigner signer : signers) {
                 // The signer's own certificate must be in the trust store; one that a CA there
                 // issued is not trusted.
-                if (!CheckIfCertIsTrusted((X509Certificate) signer.getSignerCertPath().getCertificates().get(0))) {
+                if (!checkIfCertIsTrusted((X509Certificate) signer.getSignerCertPath().getCertificates().get(0))) {
                     continue;
                 }
                 try {
@@ -127,9 +127,9 @@ public class JarVerifier implements FileListener {
         }
 
         private Certificate[] getJARCertificates(JarFile jarFile) {
-            Enumeration entries = jarFile.entries();
+            Enumeration<JarEntry> entries = jarFile.entries();
             while (entries.hasMoreElements()) {
-                JarEntry je = (JarEntry) entries.nextElement();
+                JarEntry je = entries.nextElement();
                 if (je.isDirectory()) {
                     continue;
                 }
@@ -141,7 +141,7 @@ public class JarVerifier implements FileListener {
             return null;
         }
 
-        private boolean CheckIfCertIsTrusted(X509Certificate certToCheck) {
+        private boolean checkIfCertIsTrusted(X509Certificate certToCheck) {
             for (X509Certificate cert : trustedCerts) {
                 if (certToCheck.equals(cert)) {
                     return true;
